@@ -1,0 +1,113 @@
+package com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.R;
+
+import java.util.ArrayList;
+
+/**
+ * Row adapter showing a thumbnail and a title. image and name are parallel lists matched by
+ * position, so name needs at least as many entries as image.
+ */
+public class MITAVIA_MyVideoAdapter extends BaseAdapter {
+
+    ArrayList<String> image;
+    ArrayList<String> name;
+    Context mContext;
+
+    Typeface font;
+
+    LayoutInflater inflater = null;
+
+
+    public MITAVIA_MyVideoAdapter(Context context, ArrayList<String> image, ArrayList<String> name) {
+
+        mContext = context;
+        this.image=image;
+        this.name=name;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        this.image=image;
+
+        font = Typeface.createFromAsset(mContext.getAssets(),"Montserrat-Light.otf");
+    }
+
+    @Override
+    public int getCount() {
+        // The row count follows the image list only.
+        return image.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View rootView, ViewGroup parent) {
+        View vi=rootView;
+        // Recycled rows are reused as they are. Every size below is set again on each call, so new
+        // and recycled rows always end up the same.
+        if(rootView==null)
+            vi = inflater.inflate(R.layout.mitavia_video_adapter, null);
+
+        RelativeLayout relativeLayout = (RelativeLayout) vi.findViewById(R.id.mainlay);
+
+        int wid = mContext.getResources().getDisplayMetrics().widthPixels;
+        int hig = mContext.getResources().getDisplayMetrics().heightPixels;
+
+        // Sizes scale from a 1080x1920 reference, multiplying before dividing to keep integer
+        // precision. On a 720x1280 screen the card is 720*984/1080 = 656 by 1280*724/1920 = 482
+        // px.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wid * 984/1080, hig * 724/1920);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        int px2 = (int) (hig * 30/1920);
+        lp.setMargins(0, px2,0,0);
+        relativeLayout.setLayoutParams(lp);
+
+        ImageView image = (ImageView) vi.findViewById(R.id.image);
+        TextView name= (TextView)vi.findViewById(R.id.name);
+        ImageView play = (ImageView) vi.findViewById(R.id.play);
+
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(wid * 900/1080, hig * 570/1920);
+        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        int px3 = (int) (hig * 30/1920);
+        lp2.setMargins(0, px3,0,0);
+        image.setLayoutParams(lp2);
+
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(wid * 100/1080, hig * 100/1920);
+        lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        int px4 = (int) (hig * 260/1920);
+        lp3.setMargins(0, px4,0,0);
+        play.setLayoutParams(lp3);
+
+        int px5 = (int) (wid * 15/1080);
+
+        String uri=(this.image.get(position));
+        name.setText(this.name.get(position));
+        name.setTypeface(font);
+
+        // Glide loads the URL string asynchronously and replaces any earlier request on this
+        // reused ImageView.
+        Glide.with(this.mContext).load(uri).into(image);
+
+        return vi;
+    }
+}
