@@ -143,6 +143,7 @@ public class MITAVIA_DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
+        MITAVIA_WallpaperPreviewActivity.updateProgressTask(values[0]);
     }
 
 

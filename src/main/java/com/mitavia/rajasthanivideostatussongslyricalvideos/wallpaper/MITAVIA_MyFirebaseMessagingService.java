@@ -1,11 +1,18 @@
 package com.mitavia.rajasthanivideostatussongslyricalvideos.wallpaper;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.MITAVIA_MainActivity;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.R;
 
 /**
@@ -51,5 +58,19 @@ public class MITAVIA_MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     private void sendNotification(String message, Bitmap image, String activity) {
+        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(this, MITAVIA_MainActivity.class), 0);
+        Notification.Builder builder = new Notification.Builder(this)
+                .setSmallIcon(R.mipmap.notification)
+                .setLargeIcon(image)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
+                .setContentIntent(pIntent)
+                .setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyMgr.createNotificationChannel(new NotificationChannel("notification_id", "notification", NotificationManager.IMPORTANCE_HIGH));
+            builder.setChannelId("notification_id");
+        }
+        mNotifyMgr.notify((int) System.currentTimeMillis(), builder.build());
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: ad events, never fired here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
