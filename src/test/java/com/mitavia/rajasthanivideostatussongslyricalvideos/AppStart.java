@@ -43,10 +43,7 @@ public class AppStart {
             shadowOf(app).grantPermissions(asked);
             splash.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-            for (int i = 0; i < 200 && MITAVIA_Constant.load == 0; i++) {
-                shadowOf(getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            TestSupport.waitFor(() -> MITAVIA_Constant.load != 0);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
             Intent next = shadowOf(splash).getNextStartedActivity();
             Activity reached = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
