@@ -39,9 +39,7 @@ public class AppStart {
             System.out.println("Started " + info.activityInfo.name);
 
             // The user grants the storage permissions the app asks for.
-            String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-            shadowOf(app).grantPermissions(asked);
-            splash.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            TestSupport.answerPermissions(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
 
             TestSupport.waitFor(() -> MITAVIA_Constant.load != 0);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));

@@ -1,5 +1,12 @@
 package com.mitavia.rajasthanivideostatussongslyricalvideos;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -7,9 +14,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: waits for the app's background work (AsyncTasks, Tasks, image loaders).
+ * Shared by the tests and the start: answers permission requests and waits for the app's background
+ * work (AsyncTasks, Tasks, image loaders).
  */
 public class TestSupport {
+
+    /**
+     * Answers the activity's pending permission request as the system does, granting those given as
+     * PERMISSION_GRANTED.
+     */
+    public static void answerPermissions(Activity activity, int... results) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        for (int i = 0; i < names.length; i++) {
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
+            }
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
 
     /**
      * Runs the main looper until the condition holds, giving background threads time (10 s at most).
