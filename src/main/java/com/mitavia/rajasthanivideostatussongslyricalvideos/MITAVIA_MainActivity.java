@@ -282,7 +282,7 @@ public class MITAVIA_MainActivity extends Activity {
             TITLE = "oneplus device detected";
             PACKAGE_NAME = "com.oneplus.security";
             PACKAGE_ACITIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
-            skipMessage.equals("checked");
+            if (!skipMessage.equals("checked")) dialog.show();
         }
     }
 
