@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.adapter.TabsPagerAdapter;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.server.ContentServer;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Constant;
-import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Videos;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_Video_Play;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,16 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CategoryTest {
 
     private static final String[] ORDER = {"bhakti", "love", "dance"};
-    private static final String VIDEOS = "https://videostatus.example/" + MITAVIA_SplashActivity.id + "/";
+    private static final String VIDEOS = TestSupport.VIDEOS;
     private ContentServer server;
 
     @Before
     public void setUp() throws Exception {
         server = ContentServer.start(CategoryActivity.pass);
-        MITAVIA_SplashActivity.videos.clear();
-        for (String v : new String[]{"love/love_song1", "love/love_song2", "dance/dance_song1", "dance/dance_song2", "bhakti/bhakti_song1"}) {
-            MITAVIA_SplashActivity.videos.add(new MITAVIA_Videos(v.substring(v.indexOf('/') + 1), VIDEOS + v + ".mp4", "0.01"));
-        }
+        TestSupport.fetchedVideos();
         MITAVIA_Constant.from = 0;
     }
 

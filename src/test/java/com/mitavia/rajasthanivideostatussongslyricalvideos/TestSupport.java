@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Videos;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -18,6 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
  * work (AsyncTasks, Tasks, image loaders).
  */
 public class TestSupport {
+
+    /** Where the splash's fetch finds the videos on the content server. */
+    public static final String VIDEOS = "https://videostatus.example/" + MITAVIA_SplashActivity.id + "/";
+
+    /** Fills the splash's video list as its fetch from the content server does. */
+    public static void fetchedVideos() {
+        MITAVIA_SplashActivity.videos.clear();
+        for (String v : new String[]{"love/love_song1", "love/love_song2", "dance/dance_song1", "dance/dance_song2", "bhakti/bhakti_song1"}) {
+            MITAVIA_SplashActivity.videos.add(new MITAVIA_Videos(v.substring(v.indexOf('/') + 1), VIDEOS + v + ".mp4", "0.01"));
+        }
+    }
 
     /**
      * Answers the activity's pending permission request as the system does, granting those given as

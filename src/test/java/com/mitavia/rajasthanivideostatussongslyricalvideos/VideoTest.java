@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.mitavia.rajasthanivideostatussongslyricalvideos.server.ContentServer;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Constant;
-import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Videos;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_My_Videos;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_Video_List;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_Video_Play;
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    private static final String SERVER = "https://videostatus.example/" + MITAVIA_SplashActivity.id + "/";
+    private static final String SERVER = TestSupport.VIDEOS;
     private File folder;
 
     @Before
@@ -48,10 +47,7 @@ public class VideoTest {
         folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
         MITAVIA_Constant.from = 0;
         MITAVIA_Constant.load = 1;
-        MITAVIA_SplashActivity.videos.clear();
-        for (String v : new String[]{"love/love_song1", "love/love_song2", "dance/dance_song1", "dance/dance_song2", "bhakti/bhakti_song1"}) {
-            MITAVIA_SplashActivity.videos.add(new MITAVIA_Videos(v.substring(v.indexOf('/') + 1), SERVER + v + ".mp4", "0.01"));
-        }
+        TestSupport.fetchedVideos();
     }
 
     /** The list shows the two raw clips then the fetched videos less the downloaded titles; a tap opens the player online, else a toast. */
