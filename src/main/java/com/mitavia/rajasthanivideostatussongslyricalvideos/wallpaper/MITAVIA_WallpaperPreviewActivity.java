@@ -193,6 +193,7 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
                             } else {
                                 // Nothing is left to show, so the screen closes. This goes through
                                 // the ad check in onBackPressed.
+                                adapter.notifyDataSetChanged();
                                 onBackPressed();
                             }
                         }

@@ -41,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,9 +146,11 @@ public class WallpaperTest {
         TestSupport.waitFor(() -> dir.listFiles().length == 1);
         assertFalse(preview.isFinishing());
 
-        preview.findViewById(R.id.iv_delete).performClick();
+        MITAVIA_WallpaperPreviewActivity last = open(main, grid, 0);
+        shadowOf(getMainLooper()).idle();
+        last.findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(preview::isFinishing);
+        TestSupport.waitFor(last::isFinishing);
         assertEquals(0, dir.listFiles().length);
     }
 
