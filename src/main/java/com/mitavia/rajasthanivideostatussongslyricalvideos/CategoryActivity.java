@@ -252,12 +252,13 @@ public class CategoryActivity extends AppCompatActivity {
                              // Move the entries named in "categories" to the front, in that order
                              if(!category.equals("")){
                                  String cat[] = category.split(",");
+                                 int front = 0;
                                  for(int i=0;i<cat.length;i++){
-                                     for(int j=0;j<catagory.size();j++){
+                                     for(int j=front;j<catagory.size();j++){
                                          if(catagory.get(j).contains(cat[i])){
                                              String temp = catagory.get(j);
                                              catagory.remove(j);
-                                             catagory.add(i, temp);
+                                             catagory.add(front++, temp);
                                          }
                                      }
                                  }
@@ -366,6 +367,7 @@ public class CategoryActivity extends AppCompatActivity {
             // A non-2xx status is turned into an IOException, so both HTTP errors and connection
             // failures return null. onPostExecute then shows "Network Error".
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             return response.body().string();

@@ -63,7 +63,8 @@ public class MITAVIA_MainActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mitavia_activity_main);
-        // A static reference to the latest instance. It is overwritten every time onCreate runs.
+        // A static reference to the latest instance. It is overwritten every time onCreate runs
+        // and cleared when that instance is destroyed.
         mActivity = this;
         loadInterstitial();
 
@@ -208,6 +209,7 @@ public class MITAVIA_MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) mActivity = null;
     }
 
     public void deviceCheck() {

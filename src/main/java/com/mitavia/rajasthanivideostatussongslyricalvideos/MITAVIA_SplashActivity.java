@@ -96,16 +96,27 @@ public class MITAVIA_SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Requests again until both storage permissions are granted; index 0 is read and index 1
-        // is write, matching the order in permission.
+        // is write, matching the order in permission. A cancelled request (empty results) or a
+        // permission that the system no longer asks for closes the splash instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permission, 100);
+            if (grantResults.length < permission.length) {
+                finish();
+            } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                askAgain(permission[0]);
             } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permission, 100);
+                askAgain(permission[1]);
             } else {
                 go();
             }
 
+        }
+    }
+
+    private void askAgain(String denied) {
+        if (shouldShowRequestPermissionRationale(denied)) {
+            requestPermissions(permission, 100);
+        } else {
+            finish();
         }
     }
 
@@ -225,7 +236,10 @@ public class MITAVIA_SplashActivity extends AppCompatActivity {
 
         try {
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
 
             return response.body().string();
 

@@ -85,7 +85,10 @@ public class NotificationTest {
         assertTrue(String.valueOf(gap), gap >= 59_000 && gap <= 121_000);
     }
 
-    /** The receiver notifies once an hour, resets outside the hours and steps its counter until the interval comes round. */
+    /**
+     * The receiver notifies once an hour, resets outside the hours and steps its counter once a day,
+     * in the first listed hour, until the interval comes round.
+     */
     @Test
     public void hourAndIntervalCounting() {
         Robolectric.buildService(MITAVIA_DailyService.class).create();
@@ -96,8 +99,11 @@ public class NotificationTest {
         assertEquals(1, notes.size());
         fireAt(12);
         fireAt(18);
+        assertEquals(0, counter());
+        fireAt(12);
+        fireAt(9);
         assertEquals(1, counter());
-        fireAt(18);
+        fireAt(9);
         assertEquals(1, counter());
         fireAt(12);
         fireAt(9);

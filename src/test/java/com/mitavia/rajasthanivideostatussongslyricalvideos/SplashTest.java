@@ -1,5 +1,6 @@
 package com.mitavia.rajasthanivideostatussongslyricalvideos;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -71,18 +72,33 @@ public class SplashTest {
         }
     }
 
-    /** A later launch skips the consent dialog; a denied permission is asked again and nothing starts. */
+    /**
+     * A later launch skips the consent dialog; a denied permission is asked again and nothing starts;
+     * one denied for good, or a cancelled request, closes the splash.
+     */
     @Test
     public void recordedConsentIsSkippedAndDeniedPermissionIsAskedAgain() {
         app.getSharedPreferences("consentpreff", Context.MODE_PRIVATE).edit().putBoolean("isDone", true).commit();
         MITAVIA_SplashActivity splash = launch();
         assertNull(ConsentSDK.Builder.dialog);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         TestSupport.answerPermissions(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertEquals(100, shadowOf(splash).getNextStartedActivityForResult().requestCode);
         shadowOf(splash).getNextStartedActivity();
         assertEquals(-1, MITAVIA_Constant.load);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        MITAVIA_SplashActivity refused = launch();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        TestSupport.answerPermissions(refused, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(refused).getNextStartedActivityForResult());
+        assertTrue(refused.isFinishing());
+
+        MITAVIA_SplashActivity cancelled = launch();
+        TestSupport.answerPermissions(cancelled);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(-1, MITAVIA_Constant.load);
     }
 
     /** The fetch ends in load 2 when the server refuses the password, and at once when offline. */

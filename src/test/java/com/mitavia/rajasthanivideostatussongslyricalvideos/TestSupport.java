@@ -40,7 +40,7 @@ public class TestSupport {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
         String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; i < results.length; i++) {
             if (results[i] == PackageManager.PERMISSION_GRANTED) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
             }

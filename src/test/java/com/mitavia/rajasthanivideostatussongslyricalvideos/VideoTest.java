@@ -12,6 +12,8 @@ import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Constan
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_My_Videos;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_Video_List;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.MITAVIA_Video_Play;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.adapter.MITAVIA_VideoAdapter;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.adapter.MITAVIA_Videos_old;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +135,19 @@ public class VideoTest {
         MITAVIA_My_Videos a = Robolectric.buildActivity(MITAVIA_My_Videos.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.list).getVisibility());
+    }
+
+    /** The card adapter for bundled clips shows each clip's title. */
+    @Test
+    public void bundledClipCards() {
+        ArrayList<MITAVIA_Videos_old> clips = new ArrayList<>();
+        clips.add(new MITAVIA_Videos_old() {
+            @Override public String getTitle() { return "clip"; }
+            @Override public int getId() { return R.raw.ayahariyalabnna; }
+        });
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new MITAVIA_VideoAdapter(RuntimeEnvironment.getApplication(), clips));
+        assertEquals(Arrays.asList("clip"), titles(list));
     }
 
     private static MITAVIA_Video_Play player(String title, String path) {

@@ -83,7 +83,8 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
             Log.d("HHH", "Hour matched");
 
             if (!dailyCheck && !incrementCheck) {
-                // Example with interval 2 and one listed hour: day 1 notifies and sets 0; day 2
+                // The counter steps only in the first listed hour, so it counts days however many
+                // hours are listed. Example with interval 2: day 1 notifies and sets 0; day 2
                 // steps to 1; day 3 steps to 2, and the next minute notifies. The result is a
                 // notification every second day.
                 if(interval == intervalCheck){
@@ -94,7 +95,7 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
                     editor.putBoolean(daily_pref, true);
                     editor.putInt(interval_pref, 0);
                     editor.commit();
-                }else{
+                }else if (c_hour == Integer.parseInt(hourCheck[0])) {
                     Log.d("HHH", "interval not matched");
                     // A counter above interval, e.g. after the resource value shrinks, starts
                     // again from 0.
@@ -199,7 +200,7 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
         if (mNotifyMgr != null) {
             // The id is the current time cast to int, so each post gets a new id and does not
             // replace an earlier notification.
-            mNotifyMgr.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+            mNotifyMgr.notify((int) System.currentTimeMillis(), notification);
         }
 
     }

@@ -139,6 +139,8 @@ public class MITAVIA_Video_List extends Activity {
         // loading has finished.
         getFromSdcard();
 
+        // A poller left from an earlier resume is dropped, so only one fills the list.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         Runnable runnable = new Runnable() {
 

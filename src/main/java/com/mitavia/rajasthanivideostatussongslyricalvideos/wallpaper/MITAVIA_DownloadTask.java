@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.mitavia.rajasthanivideostatussongslyricalvideos.R;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_AppHelper;
@@ -132,7 +133,7 @@ public class MITAVIA_DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 }
             }
         }
-        if (isSet) {
+        if (isSet && flag) {
             // Decoding happens here on the background thread, so the UI thread only receives the
             // finished bitmap.
             bitmap = MITAVIA_BitmapHelper.getBitmap(activity, Uri.fromFile(file));
@@ -153,8 +154,13 @@ public class MITAVIA_DownloadTask extends AsyncTask<String, Integer, Boolean> {
         if (activity != null) {
             MITAVIA_WallpaperPreviewActivity.hideProgress(); // download finished, hide the progress bar in the center of screen
         }
-        // This runs on the UI thread. result is not passed on, and bitmap stays null when isSet is
-        // false.
+        // This runs on the UI thread. A failed download is reported and its partial file removed
+        // instead of being passed on; bitmap stays null when isSet is false.
+        if (!result) {
+            if (file != null) file.delete();
+            Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         onFinished.onDownload(bitmap, file);
     }
 

@@ -139,7 +139,10 @@ public class MITAVIA_OnlineFragment extends Fragment {
                     response = client.newCall(request).execute();
                     // A non-2xx reply becomes an IOException, so it ends in the same null result
                     // as a transport failure.
-                    if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response);
+                    }
                     // The body can be read only once; this string is the whole JSON reply.
                     return response.body().string();
                 } catch (IOException e) {

@@ -252,7 +252,7 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
             file.mkdirs();
             FileOutputStream stream = new FileOutputStream(file + "/image.png");
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -129,7 +129,7 @@ public class TextStatusTest {
     @Test
     public void statusText() throws Exception {
         MITAVIA_StatusFragment.statusList = new ArrayList<>();
-        for (String n : new String[]{"Love", "Friendship", "Motivation", "Sad"}) {
+        for (String n : new String[]{"Love", "Friend ship", "Motivation", "Sad"}) {
             MITAVIA_ListData d = new MITAVIA_ListData();
             d.setSub_cat_name(n);
             MITAVIA_StatusFragment.statusList.add(d);

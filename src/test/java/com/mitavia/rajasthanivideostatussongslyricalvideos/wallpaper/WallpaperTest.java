@@ -92,9 +92,10 @@ public class WallpaperTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
-    /** Job 12: the server's wallpapers fill the grid; the preview downloads with progress, shares and sets one. */
+    /** Job 12: the server's wallpapers fill the grid; the preview downloads with progress, shares and sets one; offline both report failure. */
     @Test
     public void onlineWallpapers() throws Exception {
+        MITAVIA_WallpaperPreviewActivity preview;
         try (ContentServer s = ContentServer.start(MITAVIA_SplashActivity.pass)) {
             MITAVIA_Wallpaper_MainActivity main = Robolectric.buildActivity(MITAVIA_Wallpaper_MainActivity.class).setup().get();
             RecyclerView grid = grid(main, MITAVIA_OnlineFragment.class);
@@ -103,7 +104,7 @@ public class WallpaperTest {
             assertEquals("/wall1.png 0.00 mb", card(grid, 0));
             assertEquals("/wall2.png 0.00 mb", card(grid, 1));
 
-            MITAVIA_WallpaperPreviewActivity preview = open(main, grid, 1);
+            preview = open(main, grid, 1);
             List<String> shown = new ArrayList<>();
             ((TextView) preview.findViewById(R.id.per)).addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence t, int a, int b, int c) { }
@@ -117,6 +118,12 @@ public class WallpaperTest {
             assertTrue(shown.toString(), shown.contains("100%"));
 
             assertSharedAndSet(preview);
+        }
+        for (int button : new int[]{R.id.iv_delete, R.id.iv_set_as}) {
+            ShadowToast.reset();
+            preview.findViewById(button).performClick();
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -246,11 +246,11 @@ public class MITAVIA_Description extends Activity {
 
             name = MITAVIA_StatusFragment.statusList.get(position).getSub_cat_name();
             if (name.contains(" ")) {
-                name.replaceAll(" ", "");
+                name = name.replaceAll(" ", "");
             }
             // Reads the asset text_status/<name>.txt as UTF-8. A missing file ends in the
-            // IOException branch: name is already updated by then, while description keeps its
-            // previous value.
+            // IOException branch, which empties description so no earlier text shows under this
+            // name.
             reader = new BufferedReader(
                     new InputStreamReader(getAssets().open("text_status/" + name + ".txt"), "UTF-8"));
 
@@ -258,14 +258,15 @@ public class MITAVIA_Description extends Activity {
             StringBuilder sb = new StringBuilder();
             String mLine;
             while ((mLine = reader.readLine()) != null) {
-                // readLine strips line terminators and none are added back, so the file's lines
-                // run together. For example, "ab" and "cd" on two lines become "abcd".
+                // readLine strips line terminators, so they are added back between lines.
+                if (sb.length() > 0) sb.append('\n');
                 sb.append(mLine);
             }
             description = sb.toString();
         } catch (IOException e) {
             //log the exception
             Log.e("ERORRRRR", e.toString());
+            description = "";
         } finally {
             // Close errors are ignored because the text has already been read by this point.
             if (reader != null) {

@@ -29,6 +29,15 @@ public class MITAVIA_VideoAdapter extends BaseAdapter {
 
     LayoutInflater inflater = null;
 
+    public MITAVIA_VideoAdapter(Context context, ArrayList<MITAVIA_Videos_old> image) {
+
+        mContext = context;
+        this.image=image;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        font = Typeface.createFromAsset(mContext.getAssets(),"Montserrat-Light.otf");
+    }
+
     @Override
     public int getCount() {
         return image.size();
