@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.adapter.TabsPagerAdapter;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Ui;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -191,9 +192,9 @@ public class CategoryActivity extends AppCompatActivity {
 
         // The back button is sized 60x60 on a 1080x1920 reference and scaled to the screen. For
         // example, a 720x1280 screen gives 40x40 with a 26-pixel left margin.
-        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(60 * w / 1080, 60 * h / 1920);
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(60 * w / MITAVIA_Ui.SCALE_WIDTH, 60 * h / MITAVIA_Ui.SCALE_HEIGHT);
 
-        int l = 40 * w / 1080;
+        int l = 40 * w / MITAVIA_Ui.SCALE_WIDTH;
 
         relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         relativeParams.setMargins(l,0,0,0);
@@ -407,8 +408,8 @@ public class CategoryActivity extends AppCompatActivity {
                 // Bitmap sizes are scaled from a 1080-pixel-wide reference to the real screen
                 // width. For example, a 300x120 image on a 720-pixel-wide screen becomes 200x80.
                 // Both images of the tab get the size of whichever finished loading last.
-                int h= (w*loadedImage.getHeight())/1080;
-                int widt= (w*loadedImage.getWidth())/1080;
+                int h= (w*loadedImage.getHeight())/MITAVIA_Ui.SCALE_WIDTH;
+                int widt= (w*loadedImage.getWidth())/MITAVIA_Ui.SCALE_WIDTH;
 
                 LinearLayout.LayoutParams con_layout=new LinearLayout.LayoutParams(widt,h);
                 // The progress dialog closes when an image at the last index completes, not when

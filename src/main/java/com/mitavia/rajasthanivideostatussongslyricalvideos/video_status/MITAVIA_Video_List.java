@@ -24,6 +24,7 @@ import com.mitavia.rajasthanivideostatussongslyricalvideos.R;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.MITAVIA_SplashActivity;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Constant;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Helper;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Ui;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Videos;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.video_status.adapter.MITAVIA_TrendAdapter;
 
@@ -275,8 +276,8 @@ public class MITAVIA_Video_List extends Activity {
 
         // Sizes are scaled from a 1080×1920 reference. On a 720×1280 screen the icon is 40×40 px,
         // and the margin is 40*720/1080 = 26 px after integer division.
-        RelativeLayout.LayoutParams laparams = new RelativeLayout.LayoutParams(60 * dwidth / 1080, 60 * dheight / 1920);
-        int margin = 40 * dwidth / 1080;
+        RelativeLayout.LayoutParams laparams = new RelativeLayout.LayoutParams(60 * dwidth / MITAVIA_Ui.SCALE_WIDTH, 60 * dheight / MITAVIA_Ui.SCALE_HEIGHT);
+        int margin = 40 * dwidth / MITAVIA_Ui.SCALE_WIDTH;
         laparams.addRule(RelativeLayout.CENTER_VERTICAL);
         laparams.setMargins(margin, 0, 0, 0);
         back.setLayoutParams(laparams);

@@ -56,7 +56,6 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
     boolean isOnline;
     ViewPager viewPager;
     MITAVIA_MyCustomPagerAdapter adapter;
-    int SCALE_HEIGHT = 1920;
     private ArrayList<MITAVIA_Wallpaper> videos = new ArrayList<>();
 
 

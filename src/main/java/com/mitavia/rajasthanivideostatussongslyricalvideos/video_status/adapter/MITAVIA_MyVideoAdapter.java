@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.R;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Ui;
 
 import java.util.ArrayList;
 
@@ -74,9 +75,9 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
         // Sizes scale from a 1080x1920 reference, multiplying before dividing to keep integer
         // precision. On a 720x1280 screen the card is 720*984/1080 = 656 by 1280*724/1920 = 482
         // px.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wid * 984/1080, hig * 724/1920);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wid * 984 / MITAVIA_Ui.SCALE_WIDTH, hig * 724 / MITAVIA_Ui.SCALE_HEIGHT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px2 = (int) (hig * 30/1920);
+        int px2 = (int) (hig * 30 / MITAVIA_Ui.SCALE_HEIGHT);
         lp.setMargins(0, px2,0,0);
         relativeLayout.setLayoutParams(lp);
 
@@ -86,19 +87,19 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(wid * 900/1080, hig * 570/1920);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(wid * 900 / MITAVIA_Ui.SCALE_WIDTH, hig * 570 / MITAVIA_Ui.SCALE_HEIGHT);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px3 = (int) (hig * 30/1920);
+        int px3 = (int) (hig * 30 / MITAVIA_Ui.SCALE_HEIGHT);
         lp2.setMargins(0, px3,0,0);
         image.setLayoutParams(lp2);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(wid * 100/1080, hig * 100/1920);
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(wid * 100 / MITAVIA_Ui.SCALE_WIDTH, hig * 100 / MITAVIA_Ui.SCALE_HEIGHT);
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px4 = (int) (hig * 260/1920);
+        int px4 = (int) (hig * 260 / MITAVIA_Ui.SCALE_HEIGHT);
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        int px5 = (int) (wid * 15/1080);
+        int px5 = (int) (wid * 15 / MITAVIA_Ui.SCALE_WIDTH);
 
         String uri=(this.image.get(position));
         name.setText(this.name.get(position));

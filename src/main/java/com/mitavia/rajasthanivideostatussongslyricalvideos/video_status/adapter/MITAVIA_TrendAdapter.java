@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.R;
+import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Ui;
 import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Videos;
 
 import java.util.ArrayList;
@@ -79,9 +80,9 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
 
         // Sized from a 1080x1920 reference. On that screen the card is 984x724 px, the image is
         // 900x570 and the play icon is 100x100, placed 260 px down.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wid * 984/1080, hig * 724/1920);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wid * 984 / MITAVIA_Ui.SCALE_WIDTH, hig * 724 / MITAVIA_Ui.SCALE_HEIGHT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px2 = (int) (hig * 30/1920);
+        int px2 = (int) (hig * 30 / MITAVIA_Ui.SCALE_HEIGHT);
         lp.setMargins(0, px2,0,0);
         relativeLayout.setLayoutParams(lp);
 
@@ -91,19 +92,19 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(wid * 900/1080, hig * 570/1920);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(wid * 900 / MITAVIA_Ui.SCALE_WIDTH, hig * 570 / MITAVIA_Ui.SCALE_HEIGHT);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px3 = (int) (hig * 30/1920);
+        int px3 = (int) (hig * 30 / MITAVIA_Ui.SCALE_HEIGHT);
         lp2.setMargins(0, px3,0,0);
         image.setLayoutParams(lp2);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(wid * 100/1080, hig * 100/1920);
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(wid * 100 / MITAVIA_Ui.SCALE_WIDTH, hig * 100 / MITAVIA_Ui.SCALE_HEIGHT);
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px4 = (int) (hig * 260/1920);
+        int px4 = (int) (hig * 260 / MITAVIA_Ui.SCALE_HEIGHT);
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        int px5 = (int) (wid * 15/1080);
+        int px5 = (int) (wid * 15 / MITAVIA_Ui.SCALE_WIDTH);
 
         name.setText(this.image.get(position).getTitle());
         name.setTypeface(font);
