@@ -118,8 +118,8 @@ public class CategoryActivity extends AppCompatActivity {
         progress.setMessage("Loading...");
         progress.setCancelable(false);
 
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
         font = Typeface.createFromAsset(getAssets(), "Montserrat-Light.otf");
         title.setTypeface(font);
 
@@ -129,7 +129,7 @@ public class CategoryActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         childLay = findViewById(R.id.childLay);
         main = findViewById(R.id.main);
         viewPager = findViewById(R.id.viewpager);
@@ -141,7 +141,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+                scrollView = findViewById(R.id.scrollView);
                 childLay = findViewById(R.id.childLay);
                 unpress();
                 // Assumes position is below im1.size(), which holds because pages are only added
@@ -282,7 +282,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 // ".../Silent_Noice_Video_Category/love.png" becomes
                                 // ".../Silent_Noice_Video_Category/press/love.png". Every
                                 // occurrence of id in the URL is rewritten.
-                                String path = catagory.get(i).replace("" + id, id+"/press");
+                                String path = catagory.get(i).replace(id, id+"/press");
                                 build(path, imageView1, i);
                                 childLay.addView(imageView1);
                                 imageView1.setLayoutParams(con_layout);

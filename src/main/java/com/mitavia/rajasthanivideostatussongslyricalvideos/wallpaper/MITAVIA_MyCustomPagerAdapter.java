@@ -54,8 +54,8 @@ public class MITAVIA_MyCustomPagerAdapter extends PagerAdapter {
         // attaches it exactly once.
         View itemView = layoutInflater.inflate(R.layout.mitavia_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        final ProgressBar progress_bar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
+        final ProgressBar progress_bar = itemView.findViewById(R.id.progress_bar);
 
 
         // Both callbacks return false, so Glide still puts the image or its error drawable into

@@ -123,7 +123,7 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
         }
 
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         adapter = new MITAVIA_MyCustomPagerAdapter(mContext, videos);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(curr_position);

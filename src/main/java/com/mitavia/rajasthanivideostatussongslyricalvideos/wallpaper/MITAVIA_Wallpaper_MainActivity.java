@@ -107,7 +107,7 @@ public class MITAVIA_Wallpaper_MainActivity extends FragmentActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         iv_online = findViewById(R.id.iv_online);
         iv_offline = findViewById(R.id.iv_offline);
         linear_top = findViewById(R.id.linear_top);

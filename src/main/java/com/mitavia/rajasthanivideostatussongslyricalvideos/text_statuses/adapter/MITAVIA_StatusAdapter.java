@@ -72,9 +72,9 @@ public class MITAVIA_StatusAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.mitavia_list_status, parent, false);
 
-            holder.txtId = (TextView) convertView
+            holder.txtId = convertView
                     .findViewById(R.id.cid);
-            holder.txtName = (TextView) convertView
+            holder.txtName = convertView
                     .findViewById(R.id.cname);
             convertView.setTag(holder);
         } else {

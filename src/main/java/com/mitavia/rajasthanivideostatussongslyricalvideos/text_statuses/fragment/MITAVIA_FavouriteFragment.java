@@ -65,9 +65,9 @@ public class MITAVIA_FavouriteFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        lv = (ListView) view.findViewById(R.id.list);
-        noData = (TextView) view.findViewById(R.id.noData);
-        progressBar = (RelativeLayout) view.findViewById(R.id.progresBar);
+        lv = view.findViewById(R.id.list);
+        noData = view.findViewById(R.id.noData);
+        progressBar = view.findViewById(R.id.progresBar);
     }
 
     @Override

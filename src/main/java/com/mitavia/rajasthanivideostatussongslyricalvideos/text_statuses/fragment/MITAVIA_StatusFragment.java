@@ -76,8 +76,8 @@ public class MITAVIA_StatusFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        lv = (ListView) view.findViewById(R.id.list);
-        progressBar = (RelativeLayout) view.findViewById(R.id.progresBar);
+        lv = view.findViewById(R.id.list);
+        progressBar = view.findViewById(R.id.progresBar);
     }
 
     /**

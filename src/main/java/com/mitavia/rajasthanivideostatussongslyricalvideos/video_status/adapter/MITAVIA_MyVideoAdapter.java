@@ -67,7 +67,7 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
         if(rootView==null)
             vi = inflater.inflate(R.layout.mitavia_video_adapter, null);
 
-        RelativeLayout relativeLayout = (RelativeLayout) vi.findViewById(R.id.mainlay);
+        RelativeLayout relativeLayout = vi.findViewById(R.id.mainlay);
 
         int wid = mContext.getResources().getDisplayMetrics().widthPixels;
         int hig = mContext.getResources().getDisplayMetrics().heightPixels;
@@ -77,29 +77,29 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
         // px.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wid * 984 / MITAVIA_Ui.SCALE_WIDTH, hig * 724 / MITAVIA_Ui.SCALE_HEIGHT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px2 = (int) (hig * 30 / MITAVIA_Ui.SCALE_HEIGHT);
+        int px2 = hig * 30 / MITAVIA_Ui.SCALE_HEIGHT;
         lp.setMargins(0, px2,0,0);
         relativeLayout.setLayoutParams(lp);
 
-        ImageView image = (ImageView) vi.findViewById(R.id.image);
-        TextView name= (TextView)vi.findViewById(R.id.name);
-        ImageView play = (ImageView) vi.findViewById(R.id.play);
+        ImageView image = vi.findViewById(R.id.image);
+        TextView name= vi.findViewById(R.id.name);
+        ImageView play = vi.findViewById(R.id.play);
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(wid * 900 / MITAVIA_Ui.SCALE_WIDTH, hig * 570 / MITAVIA_Ui.SCALE_HEIGHT);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px3 = (int) (hig * 30 / MITAVIA_Ui.SCALE_HEIGHT);
+        int px3 = hig * 30 / MITAVIA_Ui.SCALE_HEIGHT;
         lp2.setMargins(0, px3,0,0);
         image.setLayoutParams(lp2);
 
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(wid * 100 / MITAVIA_Ui.SCALE_WIDTH, hig * 100 / MITAVIA_Ui.SCALE_HEIGHT);
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int px4 = (int) (hig * 260 / MITAVIA_Ui.SCALE_HEIGHT);
+        int px4 = hig * 260 / MITAVIA_Ui.SCALE_HEIGHT;
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        int px5 = (int) (wid * 15 / MITAVIA_Ui.SCALE_WIDTH);
+        int px5 = wid * 15 / MITAVIA_Ui.SCALE_WIDTH;
 
         String uri=(this.image.get(position));
         name.setText(this.name.get(position));
