@@ -247,8 +247,7 @@ public class CategoryActivity extends AppCompatActivity {
                             JSONArray posts = data.getJSONArray("posts");
                             for (int i = 0; i < posts.length(); i++) {
                                 JSONObject object = posts.getJSONObject(i);
-                                String webp = object.getString("file_name");
-                                catagory.add(webp);
+                                catagory.add(object.getString("file_name"));
                             }
                              // Move the entries named in "categories" to the front, in that order
                              if(!category.equals("")){

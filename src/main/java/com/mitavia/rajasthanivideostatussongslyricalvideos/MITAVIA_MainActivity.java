@@ -234,7 +234,6 @@ public class MITAVIA_MainActivity extends Activity {
                     // An unticked box keeps the stored value, so an earlier "checked" is never
                     // reset from here.
                     if (dontShowAgain.isChecked()) checkBoxResult = "checked";
-                    else checkBoxResult = skipMessage;
                     SharedPreferences preferences = getSharedPreferences("auto", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("skipMessage", checkBoxResult);

@@ -158,12 +158,6 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
                     .setAutoCancel(true)
                     ;
 
-            Notification notification = notificationBuilder.build();
-            notification.flags = notification.flags
-                    | Notification.FLAG_AUTO_CANCEL
-                    | Notification.FLAG_ONLY_ALERT_ONCE;
-
-
             if (mNotifyMgr != null) {
                 mNotifyMgr.createNotificationChannel(mChannel);
             }
@@ -177,12 +171,6 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
                     .setContentText(message)
                     .setAutoCancel(true)
                     ;
-
-            Notification notification = notificationBuilder.build();
-            notification.flags = notification.flags
-                    | Notification.FLAG_AUTO_CANCEL
-                    | Notification.FLAG_ONLY_ALERT_ONCE;
-
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(R.mipmap.notification);

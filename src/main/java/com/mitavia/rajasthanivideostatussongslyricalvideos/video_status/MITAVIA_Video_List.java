@@ -161,8 +161,7 @@ public class MITAVIA_Video_List extends Activity {
                         String imgurl = "android.resource://" + getPackageName() + "/raw/" + key;
                         // The title is "of" plus the numeric resource id, and the path is an
                         // android.resource URI built from the same id.
-                        MITAVIA_Videos videos = new MITAVIA_Videos("of" + key, imgurl,"10");
-                        alvideo.add(videos);
+                        alvideo.add(new MITAVIA_Videos("of" + key, imgurl,"10"));
                     }
 
                     // Bundled raw clips come first, followed by the loaded list.
@@ -194,8 +193,7 @@ public class MITAVIA_Video_List extends Activity {
 
         // Each earlier removal shifts the later indices down by one
         for (int i = 0; i < download_num.size(); i++) {
-            int test = download_num.get(i);
-            videos.remove(test - i);
+            videos.remove(download_num.get(i) - i);
         }
         adapter.notifyDataSetChanged();
         super.onResume();
@@ -254,8 +252,7 @@ public class MITAVIA_Video_List extends Activity {
 
         // Each earlier removal shifts the later indices down by one
         for (int i = 0; i < download_num.size(); i++) {
-            int test = download_num.get(i);
-            videos.remove(test - i);
+            videos.remove(download_num.get(i) - i);
         }
 
         adapter.notifyDataSetChanged();

@@ -120,8 +120,7 @@ public class MITAVIA_OfflineFragment extends Fragment {
             ArrayList<MITAVIA_Wallpaper> videoList = new ArrayList<>();
             String folder_name = MITAVIA_AppHelper.getOutputPath(mContext) + mContext.getResources().getString(R.string._wallpaper);
 
-            ArrayList<String> files_list = new ArrayList<>();
-            files_list = MITAVIA_FileHelper.loadFiles(folder_name);
+            ArrayList<String> files_list = MITAVIA_FileHelper.loadFiles(folder_name);
             for (int i = 0; i < files_list.size(); i++) {
                 String path = files_list.get(i);
                 // The name keeps the directory part. A path with no dot makes lastIndexOf return

@@ -135,8 +135,7 @@ public class MITAVIA_OnlineFragment extends Fragment {
                         .post(formBody)
                         .build();
                 try {
-                    Response response = null;
-                    response = client.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
                     // A non-2xx reply becomes an IOException, so it ends in the same null result
                     // as a transport failure.
                     if (!response.isSuccessful()) {
@@ -195,7 +194,6 @@ public class MITAVIA_OnlineFragment extends Fragment {
                         JSONObject post = posts.getJSONObject(i);
                         String path = post.getString("file_name");
                         String size = post.getString("filesize");
-                        String name = path.substring(0, path.lastIndexOf("."));
                         // The title is the last path segment with its slash and extension. For
                         // example, "a/b/c.jpg" has its dot at 5 and its slash at 3, which gives
                         // "/c.jpg".

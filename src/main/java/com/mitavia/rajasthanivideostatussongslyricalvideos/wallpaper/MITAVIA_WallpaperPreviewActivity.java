@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -347,8 +346,6 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
      */
     public void setWall(Bitmap bitmap) {
         try {
-            Matrix mat = new Matrix();
-            mat.postRotate(0);
             WallpaperManager myWallpaperManager = WallpaperManager
                     .getInstance(getApplicationContext());
             try {

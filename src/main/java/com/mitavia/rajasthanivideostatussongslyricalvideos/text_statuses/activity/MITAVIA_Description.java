@@ -65,8 +65,7 @@ public class MITAVIA_Description extends Activity {
         position = getIntent().getIntExtra("position", 0);
         initViews();
 
-        LoadDescription loadDescription = new LoadDescription(position);
-        loadDescription.execute();
+        new LoadDescription(position).execute();
 
         img_prev.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,8 +79,7 @@ public class MITAVIA_Description extends Activity {
                     position = position - 1;
                 }
 
-                LoadDescription loadDescription = new LoadDescription(position);
-                loadDescription.execute();
+                new LoadDescription(position).execute();
             }
         });
 
@@ -96,8 +94,7 @@ public class MITAVIA_Description extends Activity {
                     position = position + 1;
                 }
 
-                LoadDescription loadDescription = new LoadDescription(position);
-                loadDescription.execute();
+                new LoadDescription(position).execute();
             }
         });
 

@@ -38,8 +38,6 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
         this.name=name;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        this.image=image;
-
         font = Typeface.createFromAsset(mContext.getAssets(),"Montserrat-Light.otf");
     }
 
@@ -99,9 +97,7 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        int px5 = wid * 15 / MITAVIA_Ui.SCALE_WIDTH;
-
-        String uri=(this.image.get(position));
+        String uri=this.image.get(position);
         name.setText(this.name.get(position));
         name.setTypeface(font);
 

@@ -47,8 +47,6 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
         this.id=id;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        this.image=image;
-
         font = Typeface.createFromAsset(mContext.getAssets(),"Montserrat-Light.otf");
     }
 
@@ -103,8 +101,6 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
         int px4 = hig * 260 / MITAVIA_Ui.SCALE_HEIGHT;
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
-
-        int px5 = wid * 15 / MITAVIA_Ui.SCALE_WIDTH;
 
         name.setText(this.image.get(position).getTitle());
         name.setTypeface(font);

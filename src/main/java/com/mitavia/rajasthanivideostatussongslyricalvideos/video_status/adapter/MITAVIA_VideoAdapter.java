@@ -93,8 +93,6 @@ public class MITAVIA_VideoAdapter extends BaseAdapter {
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        int px5 = wid * 15 / MITAVIA_Ui.SCALE_WIDTH;
-
         Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + this.image.get(position).getId());
         name.setText(this.image.get(position).getTitle());
         name.setTypeface(font);
