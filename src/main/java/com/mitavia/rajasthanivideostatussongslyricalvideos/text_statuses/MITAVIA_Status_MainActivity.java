@@ -43,7 +43,7 @@ public class MITAVIA_Status_MainActivity extends FragmentActivity {
     private Context mContext;
 
 
-    private ImageView iv_home, iv_download;
+    private ImageView iv_status, iv_favourite;
     private LinearLayout linear_top;
 
     private ViewPager viewPager;
@@ -91,15 +91,15 @@ public class MITAVIA_Status_MainActivity extends FragmentActivity {
     }
 
     private void initDesign() {
-        MITAVIA_Ui.setHeightWidth(mContext, iv_home, 510, 120);
-        MITAVIA_Ui.setHeightWidth(mContext, iv_download, 510, 120);
+        MITAVIA_Ui.setHeightWidth(mContext, iv_status, 510, 120);
+        MITAVIA_Ui.setHeightWidth(mContext, iv_favourite, 510, 120);
         MITAVIA_Ui.setHeight(mContext, linear_top, 120);
     }
 
     private void initViews() {
         viewPager = findViewById(R.id.viewpager);
-        iv_home = findViewById(R.id.iv_online);
-        iv_download = findViewById(R.id.iv_offline);
+        iv_status = findViewById(R.id.iv_online);
+        iv_favourite = findViewById(R.id.iv_offline);
         linear_top = findViewById(R.id.linear_top);
     }
 
@@ -114,23 +114,23 @@ public class MITAVIA_Status_MainActivity extends FragmentActivity {
         // Keeps the top buttons' selected state in step with swipes as well as taps.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                setSelected(i);
+                setSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        iv_home.setOnClickListener(new View.OnClickListener() {
+        iv_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setSelected(0);
@@ -140,7 +140,7 @@ public class MITAVIA_Status_MainActivity extends FragmentActivity {
             }
         });
 
-        iv_download.setOnClickListener(new View.OnClickListener() {
+        iv_favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setSelected(1);
@@ -169,15 +169,15 @@ public class MITAVIA_Status_MainActivity extends FragmentActivity {
     }
 
     /**
-     * Only index 0 selects the home button; any other index selects the download button.
+     * Only index 0 selects the status button; any other index selects the favourites button.
      */
     public void setSelected(int position) {
         if (position == 0) {
-            iv_home.setSelected(true);
-            iv_download.setSelected(false);
+            iv_status.setSelected(true);
+            iv_favourite.setSelected(false);
         } else {
-            iv_home.setSelected(false);
-            iv_download.setSelected(true);
+            iv_status.setSelected(false);
+            iv_favourite.setSelected(true);
         }
     }
 

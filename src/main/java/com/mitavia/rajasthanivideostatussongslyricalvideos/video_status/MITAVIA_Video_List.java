@@ -158,10 +158,10 @@ public class MITAVIA_Video_List extends Activity {
 
                     alvideo.clear();
                     for (Integer key : rawvdo) {
-                        String imgurl = "android.resource://" + getPackageName() + "/raw/" + key;
+                        String videoUri = "android.resource://" + getPackageName() + "/raw/" + key;
                         // The title is "of" plus the numeric resource id, and the path is an
                         // android.resource URI built from the same id.
-                        alvideo.add(new MITAVIA_Videos("of" + key, imgurl,"10"));
+                        alvideo.add(new MITAVIA_Videos("of" + key, videoUri,"10"));
                     }
 
                     // Bundled raw clips come first, followed by the loaded list.

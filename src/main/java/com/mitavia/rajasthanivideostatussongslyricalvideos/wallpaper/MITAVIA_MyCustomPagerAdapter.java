@@ -26,20 +26,20 @@ import java.util.ArrayList;
  */
 public class MITAVIA_MyCustomPagerAdapter extends PagerAdapter {
 
-    private ArrayList<MITAVIA_Wallpaper> videos = new ArrayList<>();
+    private ArrayList<MITAVIA_Wallpaper> wallpapers = new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
 
 
-    public MITAVIA_MyCustomPagerAdapter(Context context, ArrayList<MITAVIA_Wallpaper> videos) {
+    public MITAVIA_MyCustomPagerAdapter(Context context, ArrayList<MITAVIA_Wallpaper> wallpapers) {
         this.context = context;
-        this.videos = videos;
+        this.wallpapers = wallpapers;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return videos.size();
+        return wallpapers.size();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MITAVIA_MyCustomPagerAdapter extends PagerAdapter {
 
         // Both callbacks return false, so Glide still puts the image or its error drawable into
         // imageView. The callbacks only hide the spinner, on success or failure.
-        Glide.with(context).load(videos.get(position).getPath()).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(wallpapers.get(position).getPath()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progress_bar.setVisibility(View.GONE);

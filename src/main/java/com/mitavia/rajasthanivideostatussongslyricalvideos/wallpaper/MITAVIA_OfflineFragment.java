@@ -40,7 +40,7 @@ public class MITAVIA_OfflineFragment extends Fragment {
      * Public static so the loaded list and the tapped index can be read without a fragment
      * instance; each load replaces the list reference.
      */
-    public static ArrayList<MITAVIA_Wallpaper> videos = new ArrayList<>();
+    public static ArrayList<MITAVIA_Wallpaper> wallpapers = new ArrayList<>();
     public static int position = 0;
 
     @Override
@@ -70,15 +70,15 @@ public class MITAVIA_OfflineFragment extends Fragment {
     private void initData() {
         // Starts a new task on every call; AsyncTask.execute runs tasks one after another on a
         // single background thread.
-        new LoadVideoTask().execute();
+        new LoadWallpaperTask().execute();
     }
 
-    private class LoadVideoTask extends AsyncTask<Void, Void, Void> {
+    private class LoadWallpaperTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
             // Runs off the main thread, and the list is assigned whole, so onPostExecute sees the
             // finished list.
-            videos = getVideoList();
+            wallpapers = getWallpaperList();
             return null;
         }
 
@@ -93,19 +93,19 @@ public class MITAVIA_OfflineFragment extends Fragment {
             super.onPostExecute(aVoid);
             progress_bar.setVisibility(View.GONE);
 
-            if (!videos.isEmpty()) {
+            if (!wallpapers.isEmpty()) {
                 tv_error.setVisibility(View.GONE);
                 recycler_view.setVisibility(View.VISIBLE);
 
-                adapter = new MITAVIA_ThumbAdapter(mContext, videos, new MITAVIA_RVClickListener() {
+                adapter = new MITAVIA_ThumbAdapter(mContext, wallpapers, new MITAVIA_RVClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // Stored before startActivity because the intent carries only isOnline
                         // false, not the index or the list.
                         MITAVIA_OfflineFragment.position = position;
-                        Intent watchIntent = new Intent(mContext, MITAVIA_WallpaperPreviewActivity.class);
-                        watchIntent.putExtra("isOnline", false);
-                        startActivity(watchIntent);
+                        Intent previewIntent = new Intent(mContext, MITAVIA_WallpaperPreviewActivity.class);
+                        previewIntent.putExtra("isOnline", false);
+                        startActivity(previewIntent);
                     }
                 });
 
@@ -116,8 +116,8 @@ public class MITAVIA_OfflineFragment extends Fragment {
             }
         }
 
-        private ArrayList<MITAVIA_Wallpaper> getVideoList() {
-            ArrayList<MITAVIA_Wallpaper> videoList = new ArrayList<>();
+        private ArrayList<MITAVIA_Wallpaper> getWallpaperList() {
+            ArrayList<MITAVIA_Wallpaper> wallpaperList = new ArrayList<>();
             String folder_name = MITAVIA_AppHelper.getOutputPath(mContext) + mContext.getResources().getString(R.string._wallpaper);
 
             ArrayList<String> files_list = MITAVIA_FileHelper.loadFiles(folder_name);
@@ -129,9 +129,9 @@ public class MITAVIA_OfflineFragment extends Fragment {
                 // Size in bytes as a string, which the adapter parses with Long.parseLong.
                 // File.length gives 0 for a file that no longer exists.
                 String size = String.valueOf(new File(path).length());
-                videoList.add(new MITAVIA_Wallpaper(name, path, size, false));
+                wallpaperList.add(new MITAVIA_Wallpaper(name, path, size, false));
             }
-            return videoList;
+            return wallpaperList;
         }
     }
 

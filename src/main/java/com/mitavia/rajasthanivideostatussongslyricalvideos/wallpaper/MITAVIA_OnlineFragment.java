@@ -54,7 +54,7 @@ public class MITAVIA_OnlineFragment extends Fragment {
     private String pass = "YOUR_SERVER_PASSWORD";
 
 
-    public static ArrayList<MITAVIA_Wallpaper> videos = new ArrayList<>();
+    public static ArrayList<MITAVIA_Wallpaper> wallpapers = new ArrayList<>();
     public static int position = 0;
 
     @Override
@@ -95,7 +95,7 @@ public class MITAVIA_OnlineFragment extends Fragment {
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             // The request only starts once a token exists, and the token is passed
                             // as the task's first argument.
-                            new LoadVideoTask().execute(instanceIdResult.getToken());
+                            new LoadWallpaperTask().execute(instanceIdResult.getToken());
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -112,7 +112,7 @@ public class MITAVIA_OnlineFragment extends Fragment {
         }
     }
 
-    private class LoadVideoTask extends AsyncTask<Object, Void, String> {
+    private class LoadWallpaperTask extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -152,25 +152,25 @@ public class MITAVIA_OnlineFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String resopnse) {
-            super.onPostExecute(resopnse);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             progress_bar.setVisibility(View.GONE);
-            if (resopnse != null) {
-                Log.d("RESPONE_RESPONE", resopnse);
+            if (response != null) {
+                Log.d("RESPONE_RESPONE", response);
                 // Replaces the shared list even when parsing yields nothing; position indexes into
                 // this list.
-                videos = getVideoList(resopnse);
+                wallpapers = getWallpaperList(response);
 
                 tv_error.setVisibility(View.GONE);
                 recycler_view.setVisibility(View.VISIBLE);
-                adapter = new MITAVIA_ThumbAdapter(mContext, videos,
+                adapter = new MITAVIA_ThumbAdapter(mContext, wallpapers,
                         new MITAVIA_RVClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 MITAVIA_OnlineFragment.position = position;
-                                Intent watchIntent = new Intent(mContext, MITAVIA_WallpaperPreviewActivity.class);
-                                watchIntent.putExtra("isOnline", true);
-                                startActivity(watchIntent);
+                                Intent previewIntent = new Intent(mContext, MITAVIA_WallpaperPreviewActivity.class);
+                                previewIntent.putExtra("isOnline", true);
+                                startActivity(previewIntent);
                             }
                         });
                 recycler_view.setAdapter(adapter);
@@ -180,15 +180,15 @@ public class MITAVIA_OnlineFragment extends Fragment {
             }
         }
 
-        private ArrayList<MITAVIA_Wallpaper> getVideoList(String resopnse) {
-            ArrayList<MITAVIA_Wallpaper> videoList = new ArrayList<>();
+        private ArrayList<MITAVIA_Wallpaper> getWallpaperList(String response) {
+            ArrayList<MITAVIA_Wallpaper> wallpaperList = new ArrayList<>();
             try {
-                JSONObject json = new JSONObject(resopnse);
+                JSONObject json = new JSONObject(response);
                 // Expected shape: {"data": {"posts": [{"file_name": ..., "filesize": ...}]}}. A
                 // missing key throws JSONException.
                 JSONObject dataObject = json.getJSONObject("data");
                 if (dataObject != null) {
-                    videoList.clear();
+                    wallpaperList.clear();
                     JSONArray posts = dataObject.getJSONArray("posts");
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.getJSONObject(i);
@@ -197,7 +197,7 @@ public class MITAVIA_OnlineFragment extends Fragment {
                         // The title is the last path segment with its slash and extension. For
                         // example, "a/b/c.jpg" has its dot at 5 and its slash at 3, which gives
                         // "/c.jpg".
-                        videoList.add(new MITAVIA_Wallpaper(path.substring(path.lastIndexOf("/", path.lastIndexOf("."))), path, size, true));
+                        wallpaperList.add(new MITAVIA_Wallpaper(path.substring(path.lastIndexOf("/", path.lastIndexOf("."))), path, size, true));
                     }
                 } else {
                     error("Network Error");
@@ -206,7 +206,7 @@ public class MITAVIA_OnlineFragment extends Fragment {
                 // Items parsed before the failure stay in the returned list.
                 error("Network Error");
             }
-            return videoList;
+            return wallpaperList;
         }
     }
 

@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * title and size are shown.
  */
 public class MITAVIA_ThumbAdapter extends RecyclerView.Adapter<MITAVIA_ThumbAdapter.MyViewHolder> {
-    private ArrayList<MITAVIA_Wallpaper> videoList;
+    private ArrayList<MITAVIA_Wallpaper> wallpaperList;
     private Context mContext;
     private MITAVIA_RVClickListener clickListener;
 
-    public MITAVIA_ThumbAdapter(Context context, ArrayList<MITAVIA_Wallpaper> videoList, MITAVIA_RVClickListener clickListener) {
+    public MITAVIA_ThumbAdapter(Context context, ArrayList<MITAVIA_Wallpaper> wallpaperList, MITAVIA_RVClickListener clickListener) {
         this.mContext = context;
-        this.videoList = videoList;
+        this.wallpaperList = wallpaperList;
         this.clickListener = clickListener;
     }
 
@@ -53,10 +53,10 @@ public class MITAVIA_ThumbAdapter extends RecyclerView.Adapter<MITAVIA_ThumbAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final String path = videoList.get(position).getPath();
-        String title = videoList.get(position).getTitle();
-        String size = videoList.get(position).getSize();
-        boolean isOnline = videoList.get(position).isOnline();
+        final String path = wallpaperList.get(position).getPath();
+        String title = wallpaperList.get(position).getTitle();
+        String size = wallpaperList.get(position).getSize();
+        boolean isOnline = wallpaperList.get(position).isOnline();
 
         Log.d("RESPONE_Video_path",path);
         if (isOnline) {
@@ -103,7 +103,7 @@ public class MITAVIA_ThumbAdapter extends RecyclerView.Adapter<MITAVIA_ThumbAdap
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return wallpaperList.size();
     }
 
     @Override

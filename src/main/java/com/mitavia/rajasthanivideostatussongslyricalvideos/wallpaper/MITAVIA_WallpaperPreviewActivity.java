@@ -55,7 +55,7 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
     boolean isOnline;
     ViewPager viewPager;
     MITAVIA_MyCustomPagerAdapter adapter;
-    private ArrayList<MITAVIA_Wallpaper> videos = new ArrayList<>();
+    private ArrayList<MITAVIA_Wallpaper> wallpapers = new ArrayList<>();
 
 
     /**
@@ -103,19 +103,19 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
         mContext = this;
         ui();
         uiDesign();
-        myCLickListner();
+        myClickListener();
 
         // A missing extra counts as online.
         isOnline = getIntent().getBooleanExtra("isOnline", true);
         if (isOnline) {
             // This assigns the fragment's list object itself, not a copy. Removing an item here
             // also removes it from the fragment's list.
-            videos = MITAVIA_OnlineFragment.videos;
+            wallpapers = MITAVIA_OnlineFragment.wallpapers;
             curr_position = MITAVIA_OnlineFragment.position;
             ivDelete.setImageResource(R.drawable.btn_download);
             tv_heading.setText("Online");
         } else {
-            videos = MITAVIA_OfflineFragment.videos;
+            wallpapers = MITAVIA_OfflineFragment.wallpapers;
             curr_position = MITAVIA_OfflineFragment.position;
             ivDelete.setImageResource(R.drawable.btn_delete);
             tv_heading.setText("Offline");
@@ -123,7 +123,7 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
 
 
         viewPager = findViewById(R.id.view_pager);
-        adapter = new MITAVIA_MyCustomPagerAdapter(mContext, videos);
+        adapter = new MITAVIA_MyCustomPagerAdapter(mContext, wallpapers);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(curr_position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -135,17 +135,17 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
     }
 
-    private void myCLickListner() {
+    private void myClickListener() {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
                         public void onDownload(Bitmap bitmap, File file) {
                             Toast.makeText(mContext, "Wallpaper downloaded successfully..", Toast.LENGTH_SHORT).show();
                         }
-                    }).execute(videos.get(curr_position).getPath());
+                    }).execute(wallpapers.get(curr_position).getPath());
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -174,17 +174,17 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             dialog.dismiss();
-                            MITAVIA_FileHelper.deleteImage(videos.get(curr_position).getPath());
+                            MITAVIA_FileHelper.deleteImage(wallpapers.get(curr_position).getPath());
                             // The file is deleted before the list entry is removed, so the path is
                             // read while curr_position still points at it.
-                            videos.remove(curr_position);
+                            wallpapers.remove(curr_position);
                             Toast.makeText(mContext, R.string.del_img, Toast.LENGTH_SHORT).show();
-                            if (!videos.isEmpty()) {
+                            if (!wallpapers.isEmpty()) {
                                 // A new adapter is set rather than refreshing the old one. The
                                 // position then moves back one: deleting index 3 shows index 2,
                                 // and deleting index 0 stays at 0, which is now the former index
                                 // 1.
-                                adapter = new MITAVIA_MyCustomPagerAdapter(mContext, videos);
+                                adapter = new MITAVIA_MyCustomPagerAdapter(mContext, wallpapers);
                                 viewPager.setAdapter(adapter);
                                 curr_position = Math.max(curr_position - 1, 0);
                                 viewPager.setCurrentItem(curr_position);
@@ -216,10 +216,10 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
                         public void onDownload(Bitmap bitmap, File file) {
                             shareImage(bitmap);
                         }
-                    }).execute(videos.get(curr_position).getPath());
+                    }).execute(wallpapers.get(curr_position).getPath());
 
                 } else {
-                    MITAVIA_ShareHelper.shareImage22(mContext, videos.get(curr_position).getPath());
+                    MITAVIA_ShareHelper.shareImage22(mContext, wallpapers.get(curr_position).getPath());
                 }
             }
         });
@@ -233,9 +233,9 @@ public class MITAVIA_WallpaperPreviewActivity extends Activity {
                         public void onDownload(Bitmap bitmap, File file) {
                             setWall(bitmap);
                         }
-                    }).execute(videos.get(curr_position).getPath());
+                    }).execute(wallpapers.get(curr_position).getPath());
                 } else {
-                    new SetWallpaperTask(videos.get(curr_position).getPath()).execute();
+                    new SetWallpaperTask(wallpapers.get(curr_position).getPath()).execute();
                 }
             }
         });

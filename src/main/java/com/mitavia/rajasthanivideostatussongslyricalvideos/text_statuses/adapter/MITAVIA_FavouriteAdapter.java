@@ -64,7 +64,7 @@ public class MITAVIA_FavouriteAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        MITAVIA_Desc theEmployeeDTO = favList.get(position);
+        MITAVIA_Desc favourite = favList.get(position);
 
         ViewHolder holder;
         if (convertView == null) {
@@ -80,8 +80,8 @@ public class MITAVIA_FavouriteAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtId.setText(theEmployeeDTO.getName());
-        holder.txtName.setText(theEmployeeDTO.getName());
+        holder.txtId.setText(favourite.getName());
+        holder.txtName.setText(favourite.getName());
         return convertView;
     }
 

@@ -65,7 +65,7 @@ public class MITAVIA_StatusAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        MITAVIA_ListData theEmployeeDTO = subsubCategoryList.get(position);
+        MITAVIA_ListData status = subsubCategoryList.get(position);
 
         ViewHolder holder;
         if (convertView == null) {
@@ -81,8 +81,8 @@ public class MITAVIA_StatusAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txtId.setText(theEmployeeDTO.getSub_cat_name());
-        holder.txtName.setText(theEmployeeDTO.getSub_cat_name());
+        holder.txtId.setText(status.getSub_cat_name());
+        holder.txtName.setText(status.getSub_cat_name());
 
         return convertView;
     }

@@ -17,12 +17,12 @@ import com.mitavia.rajasthanivideostatussongslyricalvideos.utils.MITAVIA_Ui;
 import java.util.ArrayList;
 
 /**
- * Row adapter showing a thumbnail and a title. image and name are parallel lists matched by
- * position, so name needs at least as many entries as image.
+ * Row adapter showing a thumbnail and a title. paths and name are parallel lists matched by
+ * position, so name needs at least as many entries as paths.
  */
 public class MITAVIA_MyVideoAdapter extends BaseAdapter {
 
-    ArrayList<String> image;
+    ArrayList<String> paths;
     ArrayList<String> name;
     Context mContext;
 
@@ -31,10 +31,10 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
 
 
-    public MITAVIA_MyVideoAdapter(Context context, ArrayList<String> image, ArrayList<String> name) {
+    public MITAVIA_MyVideoAdapter(Context context, ArrayList<String> paths, ArrayList<String> name) {
 
         mContext = context;
-        this.image=image;
+        this.paths=paths;
         this.name=name;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -43,8 +43,8 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count follows the image list only.
-        return image.size();
+        // The row count follows the paths list only.
+        return paths.size();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MITAVIA_MyVideoAdapter extends BaseAdapter {
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        String uri=this.image.get(position);
+        String uri=this.paths.get(position);
         name.setText(this.name.get(position));
         name.setTypeface(font);
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class MITAVIA_TrendAdapter extends BaseAdapter {
 
-    ArrayList<MITAVIA_Videos> image;
+    ArrayList<MITAVIA_Videos> videos;
     Context mContext;
 
     String id;
@@ -40,10 +40,10 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
 
 
-    public MITAVIA_TrendAdapter(Context context, ArrayList<MITAVIA_Videos> image, View rootView, String id) {
+    public MITAVIA_TrendAdapter(Context context, ArrayList<MITAVIA_Videos> videos, View rootView, String id) {
 
         mContext = context;
-        this.image=image;
+        this.videos=videos;
         this.id=id;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -52,7 +52,7 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return image.size();
+        return videos.size();
     }
 
     @Override
@@ -102,11 +102,11 @@ public class MITAVIA_TrendAdapter extends BaseAdapter {
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        name.setText(this.image.get(position).getTitle());
+        name.setText(this.videos.get(position).getTitle());
         name.setTypeface(font);
 
         // thumbnail lives in a "thumbs" folder next to the video, as .webp
-        String path=this.image.get(position).getPath();
+        String path=this.videos.get(position).getPath();
         // The last element after splitting on "/" is the file name. For example,
         // ".../status/clip.mp4" becomes ".../status/thumbs/clip.webp". Only ".mp4" is swapped;
         // other extensions are kept. A path with no "/" counts as one whole segment.

@@ -23,17 +23,17 @@ import java.util.ArrayList;
  */
 public class MITAVIA_VideoAdapter extends BaseAdapter {
 
-    ArrayList<MITAVIA_Videos_old> image;
+    ArrayList<MITAVIA_Videos_old> videos;
     Context mContext;
 
     Typeface font;
 
     LayoutInflater inflater = null;
 
-    public MITAVIA_VideoAdapter(Context context, ArrayList<MITAVIA_Videos_old> image) {
+    public MITAVIA_VideoAdapter(Context context, ArrayList<MITAVIA_Videos_old> videos) {
 
         mContext = context;
-        this.image=image;
+        this.videos=videos;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         font = Typeface.createFromAsset(mContext.getAssets(),"Montserrat-Light.otf");
@@ -41,7 +41,7 @@ public class MITAVIA_VideoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return image.size();
+        return videos.size();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class MITAVIA_VideoAdapter extends BaseAdapter {
         lp3.setMargins(0, px4,0,0);
         play.setLayoutParams(lp3);
 
-        Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + this.image.get(position).getId());
-        name.setText(this.image.get(position).getTitle());
+        Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + this.videos.get(position).getId());
+        name.setText(this.videos.get(position).getTitle());
         name.setTypeface(font);
 
         Glide.with(this.mContext).load(uri).into(image);
