@@ -65,8 +65,8 @@ public class CategoryActivity extends AppCompatActivity {
     Typeface font;
     TextView title;
     ImageView back;
-    ArrayList<ImageView> im1 = new ArrayList<>();
-    ArrayList<ImageView> im2 = new ArrayList<>();
+    ArrayList<ImageView> tabImages = new ArrayList<>();
+    ArrayList<ImageView> pressedTabImages = new ArrayList<>();
     ArrayList<String> catagory = new ArrayList<>();
     Context context;
     public static String id = "Silent_Noice_Video_Category";
@@ -144,11 +144,11 @@ public class CategoryActivity extends AppCompatActivity {
                 scrollView = findViewById(R.id.scrollView);
                 childLay = findViewById(R.id.childLay);
                 unpress();
-                // Assumes position is below im1.size(), which holds because pages are only added
-                // in the same loop that fills im1 and im2.
-                im1.get(position).setVisibility(View.GONE);
-                im2.get(position).setVisibility(View.VISIBLE);
-                scrollView.requestChildFocus(childLay, im2.get(position));
+                // Assumes position is below tabImages.size(), which holds because pages are only
+                // added in the same loop that fills tabImages and pressedTabImages.
+                tabImages.get(position).setVisibility(View.GONE);
+                pressedTabImages.get(position).setVisibility(View.VISIBLE);
+                scrollView.requestChildFocus(childLay, pressedTabImages.get(position));
             }
 
             @Override
@@ -168,7 +168,7 @@ public class CategoryActivity extends AppCompatActivity {
                             String new_Token = instanceIdResult.getToken();
                             // The server request waits for the Firebase instance token, because
                             // the token is one of the posted form fields.
-                            new OkHttpAync().execute(new_Token);
+                            new OkHttpAsync().execute(new_Token);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -206,13 +206,13 @@ public class CategoryActivity extends AppCompatActivity {
      * Resets every tab to the unselected look before onPageSelected highlights one.
      */
     void unpress(){
-        for(int i = 0; i< im1.size(); i++){
-            im1.get(i).setVisibility(View.VISIBLE);
-            im2.get(i).setVisibility(View.GONE);
+        for(int i = 0; i< tabImages.size(); i++){
+            tabImages.get(i).setVisibility(View.VISIBLE);
+            pressedTabImages.get(i).setVisibility(View.GONE);
         }
     }
 
-    private class OkHttpAync extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsync extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -265,35 +265,35 @@ public class CategoryActivity extends AppCompatActivity {
                             }
                             LinearLayout.LayoutParams con_layout;
 
-                            // im1, im2 and the pager pages are filled in one pass, so index i in
-                            // both lists is page i. onPageSelected and unpress rely on this
-                            // pairing.
+                            // tabImages, pressedTabImages and the pager pages are filled in one
+                            // pass, so index i in both lists is page i. onPageSelected and unpress
+                            // rely on this pairing.
                             for (int i = 0; i < catagory.size(); i++) {
                                 final ImageView imageView = new ImageView(CategoryActivity.this);
                                 build(catagory.get(i), imageView, i);
                                 childLay.addView(imageView);
                                 con_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 imageView.setLayoutParams(con_layout);
-                                im1.add(imageView);
-                                final ImageView imageView1 = new ImageView(CategoryActivity.this);
+                                tabImages.add(imageView);
+                                final ImageView pressedImageView = new ImageView(CategoryActivity.this);
                                 // The pressed image has the same URL with "/press" inserted after
                                 // the package id. For example,
                                 // ".../Silent_Noice_Video_Category/love.png" becomes
                                 // ".../Silent_Noice_Video_Category/press/love.png". Every
                                 // occurrence of id in the URL is rewritten.
                                 String path = catagory.get(i).replace(id, id+"/press");
-                                build(path, imageView1, i);
-                                childLay.addView(imageView1);
-                                imageView1.setLayoutParams(con_layout);
-                                im2.add(imageView1);
+                                build(path, pressedImageView, i);
+                                childLay.addView(pressedImageView);
+                                pressedImageView.setLayoutParams(con_layout);
+                                pressedTabImages.add(pressedImageView);
                                 // The first tab starts out selected, with its pressed image shown
                                 // and its normal image hidden. Every other tab starts with only
                                 // the normal image visible.
                                 if (i == 0) {
-                                    imageView1.setVisibility(View.VISIBLE);
+                                    pressedImageView.setVisibility(View.VISIBLE);
                                     imageView.setVisibility(View.GONE);
                                 }
-                                else imageView1.setVisibility(View.GONE);
+                                else pressedImageView.setVisibility(View.GONE);
 
                                 Bundle args = new Bundle();
                                 // The fragment gets the bare file name, with no directory and no
@@ -310,13 +310,13 @@ public class CategoryActivity extends AppCompatActivity {
                             pagerAdapter.notifyDataSetChanged();
                             // The limit equals the tab count, so every fragment stays alive once
                             // it has been created.
-                            viewPager.setOffscreenPageLimit(im1.size());
+                            viewPager.setOffscreenPageLimit(tabImages.size());
 
-                            for (int i = 0; i < im1.size(); i++) {
+                            for (int i = 0; i < tabImages.size(); i++) {
                                 // Listeners are attached only after both lists are complete. The
                                 // normal and pressed views of a tab select the same page.
-                                onclick(im1.get(i), i);
-                                onclick(im2.get(i), i);
+                                onclick(tabImages.get(i), i);
+                                onclick(pressedTabImages.get(i), i);
                             }
                         } else {
                             Snackbar.make(main, "Network Error", Snackbar.LENGTH_LONG).show();
@@ -414,7 +414,7 @@ public class CategoryActivity extends AppCompatActivity {
                 // The progress dialog closes when an image at the last index completes, not when
                 // all images are done. Loads run asynchronously, so earlier tabs may still be
                 // loading at that point.
-                if(a==im1.size()-1){
+                if(a==tabImages.size()-1){
                     try {
                         progress.dismiss();
                     }catch (Exception e){
@@ -422,8 +422,8 @@ public class CategoryActivity extends AppCompatActivity {
                     }
                     image_load = true;
                 }
-                im1.get(a).setLayoutParams(con_layout);
-                im2.get(a).setLayoutParams(con_layout);
+                tabImages.get(a).setLayoutParams(con_layout);
+                pressedTabImages.get(a).setLayoutParams(con_layout);
             }
 
             @Override

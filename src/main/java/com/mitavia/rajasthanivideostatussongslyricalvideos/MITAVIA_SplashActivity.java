@@ -144,7 +144,7 @@ public class MITAVIA_SplashActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     // The blocking network call must run off the main thread, hence the AsyncTask.
-                    new OkHttpAync().execute(instanceIdResult.getToken());
+                    new OkHttpAsync().execute(instanceIdResult.getToken());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -169,7 +169,7 @@ public class MITAVIA_SplashActivity extends AppCompatActivity {
     /**
      * Runs getVideoList on a background thread and parses the reply on the main thread.
      */
-    private class OkHttpAync extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsync extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

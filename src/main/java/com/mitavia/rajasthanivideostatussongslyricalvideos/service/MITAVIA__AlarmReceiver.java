@@ -37,7 +37,7 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
     SharedPreferences.Editor editor;
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void onReceive(final Context context, Intent arg1) {
+    public void onReceive(final Context context, Intent intent) {
         Log.d("RRR", "Receiver");
 
         // notification_time is a comma-separated list of hours in 24-hour form, e.g. "9,18";
@@ -49,7 +49,7 @@ public class MITAVIA__AlarmReceiver extends BroadcastReceiver {
 
         editor = sharedpreferences.edit();
 
-        arg1.getStringExtra("first");
+        intent.getStringExtra("first");
 
         // Re-arms request code 0 before the checks, so the one-minute chain goes on even if later
         // code throws.

@@ -194,7 +194,7 @@ public class MITAVIA_Fav_Description extends Activity {
                 favourite.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
                         // Favourites are keyed by name: the check and the removal both use only
                         // the name.

@@ -74,11 +74,11 @@ public class MITAVIA_FavouriteFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume so favourites added or removed on another screen show up on return.
-        new LoadFavouries().execute();
+        new LoadFavourites().execute();
 
     }
 
-    public class LoadFavouries extends AsyncTask<Void, Void, Void> {
+    public class LoadFavourites extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
