@@ -68,7 +68,7 @@ public class NotificationTest {
         assertEquals(MITAVIA_MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 14: the service arms the receiver, which notifies at a listed hour and re-arms a minute later. */
+    /** The service arms the receiver, which notifies at a listed hour and re-arms a minute later. */
     @Test
     public void dailyNotification() {
         Robolectric.buildService(MITAVIA_DailyService.class).create().startCommand(0, 1);
@@ -114,7 +114,7 @@ public class NotificationTest {
         assertEquals(0, counter());
     }
 
-    /** Job 15: a delivered push message posts its text in a notification that opens the main screen. */
+    /** A delivered push message posts its text in a notification that opens the main screen. */
     @Test
     public void pushMessage() {
         Robolectric.buildService(MITAVIA_MyFirebaseMessagingService.class, new Intent().putExtra("message", "Hello"))

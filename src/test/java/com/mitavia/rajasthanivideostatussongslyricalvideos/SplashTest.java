@@ -50,7 +50,7 @@ public class SplashTest {
         TestSupport.answerPermissions(splash, GRANTED);
     }
 
-    /** Job 1: consent on first launch, permissions, the fetch from the server, then the main screen after 2 s. */
+    /** Consent on first launch, permissions, the fetch from the server, then the main screen after 2 s. */
     @Test
     public void launchFetchesTheVideosAndOpensTheMainScreen() throws Exception {
         try (ContentServer server = ContentServer.start(MITAVIA_SplashActivity.pass)) {

@@ -92,7 +92,7 @@ public class WallpaperTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
-    /** Job 12: the server's wallpapers fill the grid; the preview downloads with progress, shares and sets one; offline both report failure. */
+    /** The server's wallpapers fill the grid; the preview downloads with progress, shares and sets one; offline both report failure. */
     @Test
     public void onlineWallpapers() throws Exception {
         MITAVIA_WallpaperPreviewActivity preview;
@@ -127,7 +127,7 @@ public class WallpaperTest {
         }
     }
 
-    /** Job 13: saved files fill the grid with formatted sizes; the preview shares, sets and deletes after YES, closing on the last. */
+    /** Saved files fill the grid with formatted sizes; the preview shares, sets and deletes after YES, closing on the last. */
     @Test
     public void savedWallpapers() throws Exception {
         File dir = new File(MITAVIA_AppHelper.getOutputPath(app) + app.getString(R.string._wallpaper));
